@@ -331,7 +331,7 @@ public class DSBridgeApi{
         JSGameData jsdata = gson.fromJson(js, JSGameData.class);
         GameData go = new GameData();
         go.setServerid(jsdata.serviceId);
-        go.setServerName(jsdata.serviceId);
+        go.setServerName(jsdata.serverName);
         go.setRoleId(jsdata.roleId);
         go.setRoleName(jsdata.roleName);
         go.setLevel(jsdata.roleLevel);

@@ -11,6 +11,7 @@ import android.util.Log;
 import com.plugin.interfaces.IAdSystem;
 import com.sp.sdk.core.MainSDK;
 import com.sp.sdk.core.MasterAPI;
+import com.sp.sdk.core.callback.RewardVideoCallback;
 import com.sp.sdk.logic.Constant;
 
 import java.util.HashMap;
@@ -110,6 +111,36 @@ public class AdSystem {
         }
     }
 
+    public void getBanner(Activity activity, int y) {
+        if (null != adModel) {
+            adModel.getBanner(activity, y);
+        }
+    }
+
+    public void getUnifiedAD(Activity activity) {
+        if (null != adModel) {
+            adModel.getUnifiedAD(activity);
+        }
+    }
+
+    public void getRewardVideo(Activity activity, RewardVideoCallback callback) {
+        if (null != adModel) {
+            adModel.getRewardVideo(activity, callback);
+        }
+    }
+
+    public void getFullScreenVideo(Activity activity) {
+        if (null != adModel) {
+            adModel.getFullScreenVideo(activity);
+        }
+    }
+
+    public void getDrawFeed(Activity activity) {
+        if (null != adModel) {
+            adModel.getDrawFeed(activity);
+        }
+    }
+
     public void onPause(Activity context) {
         if (null != adModel) {
             adModel.onPause(context);
@@ -182,6 +213,7 @@ public class AdSystem {
                 long subtime = current - oldTime;
                 //每次上报间隔最小为30秒钟
                 if (subtime > 30 * 1000) {
+                    mOrderCache.put(orderId, current);
                     uploadPayInfo(data);
                     Log.i(Constant.TAG, "30秒后重新上报成功");
                 }

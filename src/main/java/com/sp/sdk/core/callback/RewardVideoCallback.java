@@ -1,0 +1,5 @@
+package com.sp.sdk.core.callback;
+
+public interface RewardVideoCallback {
+    void onResult(String msg);
+}

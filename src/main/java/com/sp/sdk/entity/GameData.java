@@ -1,0 +1,79 @@
+package com.sp.sdk.entity;
+
+/**
+ * 游戏角色数据
+ */
+public class GameData {
+    private String serverid;
+    private String serverName;
+    private String roleId;
+    private String roleName;
+    private String level;
+    private String partyName;
+    private String gameName;
+    private String roleType;
+    private String vip;
+    private String gamemoney;
+    private long roleCTime;
+    private long rolechangeTime;
+
+    public String getServerid() {
+        return serverid;
+    }
+
+    public void setServerid(String serverid) {
+        this.serverid = serverid;
+    }
+
+    public String getServerName() {
+        return serverName;
+    }
+
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
+    }
+
+    public String getRoleId() {
+        return roleId;
+    }
+
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
+    }
+
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
+    public void setPartyName(String partyName) {
+        this.partyName = partyName;
+    }
+
+    public void setGameName(String gameName) {
+        this.gameName = gameName;
+    }
+
+    public void setRoleType(String roleType) {
+        this.roleType = roleType;
+    }
+
+    public void setVip(String vip) {
+        this.vip = vip;
+    }
+
+    public void setGamemoney(String gamemoney) {
+        this.gamemoney = gamemoney;
+    }
+
+    public void setRoleCTime(long roleCTime) {
+        this.roleCTime = roleCTime;
+    }
+
+    public void setRolechangeTime(long rolechangeTime) {
+        this.rolechangeTime = rolechangeTime;
+    }
+}

@@ -1,0 +1,22 @@
+package com.sp.sdk.entity;
+
+/**
+ * 支付页返回的订单结果
+ */
+public class PayOrder {
+    private String order_id;
+    private String amount;
+    private int status;
+
+    public String getOrder_id() {
+        return order_id;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+}

@@ -1,0 +1,16 @@
+package com.sp.sdk.logic;
+
+public class Constant {
+    public static final String TAG = "SPSDK";
+    public static final String BASE_URL = "https://sdk.example.com/";
+    public static final String LOGIN = "user/login";
+    public static final String PAY = "pay/order";
+    /**
+     * SDK页面上供h5js调用的接口名
+     */
+    public static final String JS_INTERFACE = "spsdk";
+    /**
+     * SDK页面的广播
+     */
+    public static final String WEB_BROADCAST = "com.sp.sdk.web";
+}
