@@ -5,15 +5,10 @@ package com.sp.sdk.entity;
  */
 public class PayOrder {
     private String order_id;
-    private String amount;
     private int status;
 
     public String getOrder_id() {
         return order_id;
-    }
-
-    public String getAmount() {
-        return amount;
     }
 
     public int getStatus() {
