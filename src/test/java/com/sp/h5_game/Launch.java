@@ -11,11 +11,13 @@ import com.sp.sdk.core.MasterAPI;
 import com.sp.sdk.dsbridge.DWebView;
 import com.sp.sdk.logic.Constant;
 import com.sp.sdk.logic.JSMethod;
+import com.sp.sdk.plugin.AdSystem;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the app as Android does and plays the page's JS side. */
 final class Launch {
@@ -23,8 +25,10 @@ final class Launch {
             + "\"timestamp\":\"1700000000\",\"certification\":1,\"age\":20}";
 
     static MainActivity main() {
+        // the SDK's singletons outlive a test, and its activities are never destroyed
+        ReflectionHelpers.setField(AdSystem.getInstance(), "mADReceiver", null);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MasterAPI.getInstance().setLoginResult(null); // the SDK's singletons outlive a test
+        MasterAPI.getInstance().setLoginResult(null);
         return activity;
     }
 

@@ -69,7 +69,7 @@ public class PayAndAdsTest {
         jsMethod.wv_pay_result("{\"order_id\":\"paid-1\",\"amount\":\"6\",\"status\":1,\"send\":true}");
         Launch.lastUrl(page);
         assertTrue(page.isFinishing());
-        assertEquals(1, Launch.logs(BaseAD.TAG, "upPay [{}, true, 6.0"));
+        assertEquals(1, Launch.logs(BaseAD.TAG, "upPay [{\"status\":1,\"msg\":\"支付成功\"}, true, 6.0"));
         jsMethod.wv_pay_result("{\"order_id\":\"paid-1\",\"amount\":\"6\",\"status\":1,\"send\":true}");
         jsMethod.wv_pay_result("{\"order_id\":\"unpaid-1\",\"amount\":\"6\",\"status\":0}");
         Launch.lastUrl(page);

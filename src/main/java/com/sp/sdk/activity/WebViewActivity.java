@@ -44,7 +44,8 @@ public abstract class WebViewActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, new IntentFilter(Constant.WEB_BROADCAST), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mReceiver, new IntentFilter(Constant.WEB_BROADCAST));
+            registerReceiver(mReceiver, new IntentFilter(Constant.WEB_BROADCAST),
+                    getPackageName() + Constant.BROADCAST_PERMISSION, null);
         }
         mWebView.loadUrl(getIntent().getStringExtra("url"));
     }

@@ -13,4 +13,8 @@ public class Constant {
      * SDK页面的广播
      */
     public static final String WEB_BROADCAST = "com.sp.sdk.web";
+    /**
+     * Android 13以下只收本应用(同签名)发出的广播: 包名 + 此后缀, 清单中声明为 signature 权限
+     */
+    public static final String BROADCAST_PERMISSION = ".permission.SP_BROADCAST";
 }

@@ -156,19 +156,23 @@ public class AdSystem {
 
     public void onStart(Activity context) {
         //注册广播
+        if (mADReceiver != null) {
+            return;
+        }
         mADReceiver = new SPADReceiver();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(mADReceiver,
                     new IntentFilter(AD_BROADCAST), Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(mADReceiver,
-                    new IntentFilter(AD_BROADCAST));
+                    new IntentFilter(AD_BROADCAST), context.getPackageName() + Constant.BROADCAST_PERMISSION, null);
         }
     }
 
     public void onDestroy(Activity context) {
         if (mADReceiver != null) {
             context.unregisterReceiver(mADReceiver);
+            mADReceiver = null;
         }
     }
 
@@ -193,6 +197,7 @@ public class AdSystem {
                         dataPush(obj);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -241,8 +246,8 @@ public class AdSystem {
             parms.put("device_imei", MasterAPI.getInstance().getGameParams().getDevice_imei());
 
             JSONObject dataFroUp = new JSONObject();
-            data.put("status", 1);
-            data.put("msg", "支付成功");
+            dataFroUp.put("status", 1);
+            dataFroUp.put("msg", "支付成功");
 
             upPay(dataFroUp, isSend, ammount, data);
         }
