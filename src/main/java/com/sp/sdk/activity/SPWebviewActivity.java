@@ -46,10 +46,7 @@ public class SPWebviewActivity extends WebViewActivity {
 
     @Override
     public void changeOrientation() {
-        int default_orientation = orientation;
-        Configuration configuration = this.configuration;
-
-        if (default_orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             LogUtil.d(Constant.TAG, "当前为横屏");
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             if (viewOccupy != null) {
