@@ -42,7 +42,7 @@ public class DSBridgeApi{
     @JavascriptInterface
     public void login(Object params) {
         if (mJSCallback != null) {
-            mJSCallback.onStartLogin(201, new String(params.toString()));
+            mJSCallback.onStartLogin(201, params.toString());
         }
         mActivity.runOnUiThread(new Runnable() {
             @Override
@@ -80,7 +80,7 @@ public class DSBridgeApi{
     @JavascriptInterface
     public void login(Object params, final CompletionHandler handler) {
         if (mJSCallback != null) {
-            mJSCallback.onStartLogin(201, new String(params.toString()));
+            mJSCallback.onStartLogin(201, params.toString());
         }
         if (handler != null) {
             handler.complete(mLoginJson.toString());
