@@ -40,7 +40,7 @@ public class CountDownUtils {
         duration = duration - hour * (3600);
         long minute = duration / (60);
         duration = duration - minute * (60);
-        long second = duration / 1;
+        long second = duration;
         StringBuffer time = new StringBuffer();
         if (day > 0) {
             time.append(day + "天");
