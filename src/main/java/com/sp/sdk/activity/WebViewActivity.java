@@ -31,7 +31,6 @@ public abstract class WebViewActivity extends Activity {
         loadViewLayout();
         mWebView = findViewById(XResourceUtil.getId(this, "sp_webview"));
         viewOccupy = findViewById(XResourceUtil.getId(this, "sp_view_occupy"));
-        mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());
         setJSMethod();
 
